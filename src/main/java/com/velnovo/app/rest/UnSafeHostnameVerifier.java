@@ -1,0 +1,28 @@
+package com.velnovo.app.rest;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Accepts only the app server's host name.
+ */
+public class UnSafeHostnameVerifier implements HostnameVerifier {
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+
+        // Removing the scheme and slashes leaves a bare host name. Only that host passes, compared
+        // without regard to case.
+        String hostUrl = "https://api.shop.example/".replace("https://", "").replace("/", "");
+        String[] hostUrls = new String[] {
+            hostUrl
+        };
+        boolean ret = false;
+        for (String host : hostUrls) {
+            if (host.equalsIgnoreCase(hostname)) {
+                ret = true;
+            }
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,15 @@
+package com.velnovo.app.ui.splash;
+
+import com.velnovo.app.MyAppComponent;
+import com.velnovo.app.di.DaggerScope;
+
+import dagger.Component;
+
+/**
+ * Depends on MyAppComponent for everything it injects into SplashActivity_.
+ */
+@DaggerScope(SplashActivity.class)
+@Component(dependencies = MyAppComponent.class)
+public interface SplashActivity_Component {
+    void inject(SplashActivity_ splashActivity);
+}
