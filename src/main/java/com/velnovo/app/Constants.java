@@ -11,7 +11,7 @@ public class Constants {
     }
 
     public static final class API {
-        public static final String ENDPOINT = "https://api.example/";
+        public static final String ENDPOINT = System.getProperty("velnovo.api.endpoint", "https://api.example/");
         public static final String KEY_SPLASH = "byWelcome";
         public static final String KEY_TICKET = "ticket";
 

@@ -257,7 +257,7 @@ public class JsBridgeHelper {
                 target = jsonObject.getString("target");
                 if (!TextUtils.isEmpty(target)) {
                     if (target.equals("_blank")) {
-                        WebPageInfo webPageInfo = new WebPageInfo("", "taobao:pageId=" + pageId + "&pageParam" + pageParam);
+                        WebPageInfo webPageInfo = new WebPageInfo("", "taobao:pageId=" + pageId + "&pageParam=" + pageParam);
                         IntentUtils.toNewGeneralWebViewActivity(mActivity, webPageInfo);
                         function.onCallBack("true");
                     } else if (target.equals("_self")) {

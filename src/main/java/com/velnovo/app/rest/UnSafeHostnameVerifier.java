@@ -1,5 +1,7 @@
 package com.velnovo.app.rest;
 
+import com.velnovo.app.Constants;
+
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
@@ -13,7 +15,7 @@ public class UnSafeHostnameVerifier implements HostnameVerifier {
 
         // Removing the scheme and slashes leaves a bare host name. Only that host passes, compared
         // without regard to case.
-        String hostUrl = "https://api.shop.example/".replace("https://", "").replace("/", "");
+        String hostUrl = Constants.API.ENDPOINT.replace("https://", "").replace("/", "");
         String[] hostUrls = new String[] {
             hostUrl
         };

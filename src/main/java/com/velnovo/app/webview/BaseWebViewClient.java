@@ -7,18 +7,21 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 import myandroid.library.util.WebViewLoadHelper;
 
 /**
  * WebView Client
  */
-public class BaseWebViewClient extends WebViewClient {
+public class BaseWebViewClient extends BridgeWebViewClient {
 
     private String mLoadUrl = "";
 
-    public BaseWebViewClient(String url) {
+    public BaseWebViewClient(BridgeWebView webView, String url) {
+        super(webView);
         mLoadUrl = url;
     }
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.velnovo.app.common.ToolbarOwner;
 import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
 import com.velnovo.app.util.IntentUtils;
@@ -17,7 +16,7 @@ import com.velnovo.app.util.TaobaoUtils;
 /**
  * WebView客户端
  */
-public class GeneralWebViewClient extends BridgeWebViewClient {
+public class GeneralWebViewClient extends BaseWebViewClient {
 
     private Activity mActivity = null;
     private Fragment mFragment = null;
@@ -27,7 +26,7 @@ public class GeneralWebViewClient extends BridgeWebViewClient {
     private String qqKey = "";
 
     public GeneralWebViewClient(Activity activity, ToolbarOwner.IToolbar iToolbar, String url, BridgeWebView webView) {
-        super(webView);
+        super(webView, url);
         mActivity = activity;
         mToolbar = iToolbar;
         mFragment = null;
@@ -35,7 +34,7 @@ public class GeneralWebViewClient extends BridgeWebViewClient {
     }
 
     public GeneralWebViewClient(Fragment fragment, ToolbarOwner.IToolbar iToolbar, String url, BridgeWebView webView) {
-        super(webView);
+        super(webView, url);
         mFragment = fragment;
         mToolbar = iToolbar;
         mActivity = fragment.getActivity();

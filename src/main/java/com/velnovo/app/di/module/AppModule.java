@@ -2,6 +2,7 @@ package com.velnovo.app.di.module;
 
 import android.app.Application;
 
+import com.velnovo.app.Constants;
 import com.velnovo.app.biz.CurrentUser;
 import com.velnovo.app.biz.WechatShareManager;
 import com.velnovo.app.common.DoubleClickExitDetector;
@@ -72,7 +73,7 @@ public class AppModule {
                 .hostnameVerifier(hostnameVerifier);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.service.example/")
+                .baseUrl(Constants.API.ENDPOINT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClientBuilder.build())

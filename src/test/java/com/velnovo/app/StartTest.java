@@ -1,0 +1,46 @@
+package com.velnovo.app;
+
+import static com.velnovo.app.TestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.velnovo.app.ui.main.MainActivity_;
+import com.velnovo.app.ui.welcome.WelcomeActivity_;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.cleanUp();
+    }
+
+    @Test
+    public void firstStartShowsThreeWelcomePagesAndNextOpensMain() {
+        assertTrue(app() instanceof MyApp);
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        WelcomeActivity_ welcome = TestSupport.start(launch);
+
+        ViewPager pager = welcome.findViewById(R.id.viewpager_ad);
+        assertEquals(3, pager.getAdapter().getCount());
+        View next = welcome.findViewById(R.id.welcome_btn_next);
+        assertFalse(next.isShown());
+
+        pager.setCurrentItem(2);
+        assertTrue(next.isShown());
+        next.performClick();
+
+        assertEquals(MainActivity_.class.getName(), TestSupport.nextStarted(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+}

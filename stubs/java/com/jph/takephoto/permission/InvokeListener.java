@@ -1,0 +1,9 @@
+// Stand-in for the com.jph.takephoto library: asked before each TakePhoto call runs.
+package com.jph.takephoto.permission;
+
+import com.jph.takephoto.model.InvokeParam;
+
+public interface InvokeListener {
+
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
+}
