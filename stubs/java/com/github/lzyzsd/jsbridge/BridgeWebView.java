@@ -1,7 +1,8 @@
 // Stand-in for the JS bridge library: a web view whose page and native code call each other's
 // named handlers. A page message arrives as a navigation to MESSAGE_URL + the URL-encoded JSON
 // {handlerName, data, callbackId} (or {responseId, responseData} answering a native call); native
-// code reaches the page with javascript: loads of WebViewJavascriptBridge._handleMessageFromNative.
+// code reaches the page by evaluating WebViewJavascriptBridge._handleMessageFromNative(json), which,
+// unlike a javascript: load, leaves the page's URL and title as they are.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -120,15 +121,15 @@ public class BridgeWebView extends WebView {
     }
 
     private void sendToPage(JSONObject message) {
-        final String js = "javascript:WebViewJavascriptBridge._handleMessageFromNative("
+        final String js = "WebViewJavascriptBridge._handleMessageFromNative("
                 + JSONObject.quote(message.toString()) + ");";
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            loadUrl(js);
+            evaluateJavascript(js, null);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    loadUrl(js);
+                    evaluateJavascript(js, null);
                 }
             });
         }

@@ -24,6 +24,6 @@ public class BridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.loadUrl("javascript:" + BridgeWebView.PAGE_SCRIPT);
+        view.evaluateJavascript(BridgeWebView.PAGE_SCRIPT, null);
     }
 }

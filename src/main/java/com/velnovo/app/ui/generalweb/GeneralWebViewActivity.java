@@ -232,7 +232,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
 
     @Override
     public void onResume() {
-        mWebViewManager.onWebShow();
+        if (mWebViewManager != null) mWebViewManager.onWebShow();
         // Each handled message reschedules itself. onPause removes the pending ones to stop the
         // loop, and this restarts it.
         handler.sendEmptyMessage(UPDATE_TOOBAR_TITLE_CODE);
@@ -282,7 +282,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
             return;
         }
         // 点击返回的时候，必须先通知WebView先返回
-        if (!mWebViewManager.goBack()) {
+        if (mWebViewManager == null || !mWebViewManager.goBack()) {
             // The activity is removed only when the WebView has no page to go back to.
             ApplicationHelper.getInstance().removeActivity(this);
         }

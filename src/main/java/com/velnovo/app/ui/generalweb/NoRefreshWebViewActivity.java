@@ -124,7 +124,7 @@ public class NoRefreshWebViewActivity
 
     @Override
     public void onResume() {
-        mWebViewManager.onWebShow();
+        if (mWebViewManager != null) mWebViewManager.onWebShow();
         super.onResume();
     }
 
@@ -154,7 +154,7 @@ public class NoRefreshWebViewActivity
         // Repeated taps in quick succession are dropped.
         if (Utils.UI.isFastDoubleClick()) return;
         // leave the page only when the web view has no history to go back to
-        if (!mWebViewManager.goBack()) {
+        if (mWebViewManager == null || !mWebViewManager.goBack()) {
             ApplicationHelper.getInstance().removeActivity(this);
         }
     }
