@@ -73,6 +73,7 @@ public class ShopServer {
     private boolean forceUpdate;
 
     private HttpServer server;
+    private int port;
     private ExecutorService executor;
     private String baseUrl;
 
@@ -88,13 +89,21 @@ public class ShopServer {
         forceUpdate = data.ForceUpdate;
     }
 
+    /** Binds the given port (0: a free one) and returns the base URL. */
+    public String start(int port) throws IOException {
+        this.port = port;
+        return start();
+    }
+
+    /** Starts on the port of the last start, so that after stop() the URL stays the same. */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = server.getAddress().getPort();
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        baseUrl = "http://127.0.0.1:" + port + "/";
         return baseUrl;
     }
 

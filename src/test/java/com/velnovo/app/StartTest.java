@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -42,5 +43,26 @@ public class StartTest {
 
         assertEquals(MainActivity_.class.getName(), TestSupport.nextStarted(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void dotsTurnThePagesAndALaterStartGoesStraightOn() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        WelcomeActivity_ welcome = TestSupport.start(launch);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("byWelcome", false));
+        ViewPager pager = welcome.findViewById(R.id.viewpager_ad);
+        View dot1 = welcome.findViewById(R.id.welcome_radio_dot_1);
+        View dot3 = welcome.findViewById(R.id.welcome_radio_dot_3);
+        dot3.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertFalse(dot3.isEnabled());
+        assertTrue(dot1.isEnabled());
+        pager.setCurrentItem(0);
+        assertFalse(dot1.isEnabled());
+        assertTrue(dot3.isEnabled());
+
+        WelcomeActivity_ later = TestSupport.start(launch);
+        assertTrue(later.isFinishing());
+        assertEquals(MainActivity_.class.getName(), TestSupport.nextStarted(later).getComponent().getClassName());
     }
 }

@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnovo.app.util.DialogUtils;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import myandroid.library.util.ApplicationHelper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,17 +39,37 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server once and points the app's endpoint at it. */
+    /** Starts the server once, on the endpoint's port. */
     public static synchronized ShopServer server() {
         if (server == null) {
             try {
+                // The build reserves a free port and sets the endpoint to it; run alone, any free port.
+                URI endpoint = URI.create(System.getProperty("velnovo.api.endpoint", "http://127.0.0.1:0/"));
                 server = new ShopServer();
-                System.setProperty("velnovo.api.endpoint", server.start());
+                System.setProperty("velnovo.api.endpoint", server.start(endpoint.getPort()));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
         return server;
+    }
+
+    /** Logs openId in at the shop server and stores its ticket where the app keeps it. */
+    public static String login(String openId) {
+        try {
+            server();
+            URL url = new URL(System.getProperty("velnovo.api.endpoint") + "Api/User/ThirdLogin?AppOS=Android"
+                    + "&PlatFrom=10&AccessToken=token&OpenId=" + openId);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("POST");
+            try (InputStream in = connection.getInputStream()) {
+                String ticket = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("Ticket");
+                PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("ticket", ticket).commit();
+                return ticket;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds of real time. */
@@ -96,6 +124,29 @@ public final class TestSupport {
     public static TextView findInLatestDialog(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Pulls the view down with a finger, as a user asks for a refresh. */
+    public static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
+        // The spinner tells the listener when its view animation ends, which needs drawn frames:
+        // end it as the next frame would.
+        try {
+            java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).getAnimation() != null) end.invoke(((ViewGroup) view).getChildAt(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** Leaves no dialog or tracked screen behind for the next test. */

@@ -4,13 +4,19 @@ import static com.velnovo.app.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
 import android.view.View;
 
 import com.velnovo.app.R;
@@ -19,6 +25,7 @@ import com.velnovo.app.biz.WebPageInfo;
 import com.velnovo.app.ui.main.MainActivity_;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.parceler.Parcels;
 
@@ -69,6 +77,56 @@ public class MainTest {
         }
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).contains("/wallet/"));
+    }
+
+    @Test
+    public void homeTabShowsChannelsSortedBySortIndex() {
+        MainActivity_ main = startMain(true);
+        SlidingTabLayout tabs = main.findViewById(R.id.frag_home_tab_layout);
+        TestSupport.waitFor(() -> TestSupport.findText(tabs, "箱包") != null);
+        ViewPager pager = main.findViewById(R.id.frag_home_tab_view_pager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(pager.getAdapter().getPageTitle(i).toString());
+        assertEquals(Arrays.asList("首页", "女装", "鞋靴", "男装", "箱包"), titles);
+        TestSupport.findText(tabs, "鞋靴").performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void hourlyVersionCheckOffersTheUpdateAndDownloadsIt() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity_ main = startMain(true);
+        TestSupport.waitFor(() -> TestSupport.findInLatestDialog("下载更新") != null);
+        assertNotNull(TestSupport.findInLatestDialog("以后再说"));
+        TestSupport.findInLatestDialog("下载更新").performClick();
+        DownloadManager dm = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        long ref = PreferenceManager.getDefaultSharedPreferences(app()).getLong("downloadApkRef", -1);
+        assertEquals("https://m.example/download/shop-3.apk", shadowOf(shadowOf(dm).getRequest(ref)).getUri().toString());
+
+        // within the hour nothing is asked again; a forced update has the one download button
+        TestSupport.cleanUp();
+        TestSupport.server().setLatestVersion(4, true);
+        try {
+            startMain(true);
+            assertNull(ShadowDialog.getLatestDialog() == null ? null : TestSupport.findInLatestDialog("下载更新"));
+            PreferenceManager.getDefaultSharedPreferences(app()).edit().putLong("checkUpdateTime", 0L).commit();
+            startMain(true);
+            TestSupport.waitFor(() -> TestSupport.findInLatestDialog("下载更新") != null);
+            assertNull(TestSupport.findInLatestDialog("以后再说"));
+        } finally {
+            TestSupport.server().setLatestVersion(3, false);
+        }
+    }
+
+    @Test
+    public void failedConnectionShowsTheApiErrorToast() throws Exception {
+        TestSupport.server().stop();
+        try {
+            startMain(true);
+            TestSupport.waitFor(() -> app().getString(R.string.error_api).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server().start();
+        }
     }
 
     @Test

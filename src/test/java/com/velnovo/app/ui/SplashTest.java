@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import com.velnovo.app.R;
 import com.velnovo.app.TestSupport;
 import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
 import com.velnovo.app.ui.main.MainActivity_;
@@ -50,12 +53,27 @@ public class SplashTest {
     }
 
     @Test
+    public void withoutNetworkShowsTheNoInternetDialogWhoseButtonClosesTheApp() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity_ splash = startSplash();
+        assertNotNull(TestSupport.findInLatestDialog(app().getString(R.string.error_no_internet)));
+        TestSupport.findInLatestDialog(app().getString(R.string.btn_ok)).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(TestSupport.nextStarted(splash));
+    }
+
+    @Test
     public void deniedPhoneStateShowsDialogWhoseButtonClosesTheApp() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class,
+                new Intent(app(), MainActivity_.class).putExtra("byLogin", true)).setup().get();
         SplashActivity_ splash = startSplash();
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         TestSupport.findInLatestDialog("确定").performClick();
         assertTrue(splash.isFinishing());
+        assertTrue(main.isFinishing());
     }
 }

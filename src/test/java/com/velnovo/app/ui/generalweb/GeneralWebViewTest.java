@@ -14,6 +14,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeneralWebViewTest {
@@ -68,6 +74,77 @@ public class GeneralWebViewTest {
         assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(web.getTitle(), title.getText().toString());
+    }
+
+    @Test
+    public void backWalksTheWebHistoryThenLeavesAndPullRefreshes() throws Exception {
+        GeneralWebViewActivity_ screen = open(new WebPageInfo("", "https://m.example/a.html"));
+        BridgeWebView web = webView(screen);
+        shadowOf(web).pushEntryToHistory("https://m.example/a.html");
+        shadowOf(web).pushEntryToHistory("https://m.example/b.html");
+        shadowOf(web).setCanGoBack(true);
+        screen.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        Thread.sleep(600); // past the double-click guard
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+
+        TestSupport.pullDown(screen.findViewById(R.id.activity_general_webview_refresh_layout));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        screen.updateToolbarTitle("确认订单");
+        TestSupport.pullDown(screen.findViewById(R.id.activity_general_webview_refresh_layout));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    /** Navigates the screen's web view to url, as the page would. */
+    static void navigate(GeneralWebViewActivity_ screen, String url) {
+        BridgeWebView web = webView(screen);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    @Test
+    public void itemPageShowsPriceTitleAndShareButton() {
+        TestSupport.login("item-user");
+        GeneralWebViewActivity_ screen = open(new WebPageInfo("", "https://m.example/list.html"));
+        TextView title = screen.findViewById(R.id.toolbar_title);
+        View share = screen.findViewById(R.id.iv_toolbar_menu_layout);
+        navigate(screen, "https://m.example/item.html?id=1001");
+        assertEquals("商品详情", title.getText().toString());
+        TestSupport.waitFor(() -> share.isShown());
+        assertEquals("分享赚 ¥12.50", title.getText().toString());
+        share.performClick();
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("纯棉T恤 限时特价", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        navigate(screen, "https://m.example/other.html");
+        assertFalse(share.isShown());
+        navigate(screen, "https://m.example/item.html?id=1002");
+        TestSupport.waitFor(() -> share.isShown());
+        assertEquals("分享商品", title.getText().toString());
+        navigate(screen, "https://m.example/other.html");
+        navigate(screen, "https://m.example/detail.htm?spm=a&id=1003");
+        TestSupport.waitFor(() -> "分享商品".equals(title.getText().toString()));
+        assertFalse(share.isShown());
+    }
+
+    @Test
+    public void shareInfoErrorsToastOrOpenTheLoginPage() {
+        TestSupport.login("error-user");
+        Activity main = Robolectric.buildActivity(com.velnovo.app.ui.main.MainActivity_.class,
+                new Intent(app(), com.velnovo.app.ui.main.MainActivity_.class).putExtra("byLogin", true)).setup().get();
+        GeneralWebViewActivity_ screen = open(new WebPageInfo("", "https://m.example/list.html"));
+        navigate(screen, "https://m.example/item.html?id=9999");
+        TestSupport.waitFor(() -> "商品不存在: 9999".equals(ShadowToast.getTextOfLatestToast()));
+
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("ticket", "").commit();
+        navigate(screen, "https://m.example/item.html?id=1001");
+        TestSupport.waitFor(screen::isFinishing);
+        assertTrue(main.isFinishing()); // the way to login clears the tracked screens
+        Intent login = TestSupport.nextStarted(screen);
+        assertEquals(GeneralWebViewActivity_.class.getName(), login.getComponent().getClassName());
+        assertTrue(((WebPageInfo) Parcels.unwrap(login.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/user/reg.html"));
     }
 
     @Test
