@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.velnovo.app.biz.WebPageInfo;
+import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
 import com.velnovo.app.util.DialogUtils;
+import com.velnovo.app.util.IntentUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +29,7 @@ import myandroid.library.util.ApplicationHelper;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
@@ -105,6 +110,18 @@ public final class TestSupport {
         }
     }
 
+    /** Opens a general web screen on the page the way the app does, from another screen. */
+    public static ActivityController<GeneralWebViewActivity_> webScreen(WebPageInfo page) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.toNewGeneralWebViewActivity(from, page);
+        return Robolectric.buildActivity(GeneralWebViewActivity_.class, nextStarted(from)).setup();
+    }
+
+    /** The bridge web view of a general or no-refresh web screen. */
+    public static BridgeWebView webView(Activity screen) {
+        return (BridgeWebView) ((ViewGroup) screen.findViewById(R.id.activity_general_webview_layout_webview)).getChildAt(0);
+    }
+
     /** The first shown view under root whose text is the given one, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
@@ -124,6 +141,15 @@ public final class TestSupport {
     public static TextView findInLatestDialog(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Waits out Utils.UI's double-click guard, which remembers the last tap in real time. */
+    public static void pastDoubleClickGuard() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Pulls the view down with a finger, as a user asks for a refresh. */

@@ -17,11 +17,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import com.velnovo.app.R;
 import com.velnovo.app.TestSupport;
 import com.velnovo.app.biz.WebPageInfo;
+import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
+import com.velnovo.app.ui.generalweb.NoRefreshWebViewActivity_;
 import com.velnovo.app.ui.main.MainActivity_;
 
 import java.util.ArrayList;
@@ -49,6 +56,10 @@ public class MainTest {
     @After
     public void tearDown() {
         TestSupport.cleanUp();
+    }
+
+    private static void skipHourlyVersionCheck() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putLong("checkUpdateTime", System.currentTimeMillis()).commit();
     }
 
     private MainActivity_ startMain(boolean byLogin) {
@@ -127,6 +138,52 @@ public class MainTest {
         } finally {
             TestSupport.server().start();
         }
+    }
+
+    @Test
+    public void webTabLoadsItsPageHidesLoadingAndReloads() {
+        MainActivity_ main = startMain(true);
+        TestSupport.findText(main.findViewById(R.id.tab_layout), "订单").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.layout_content && f.isVisible()) tab = f;
+        }
+        View root = tab.getView();
+        BridgeWebView web = (BridgeWebView) ((ViewGroup) root.findViewById(R.id.frag_webview_layout)).getChildAt(0);
+        assertEquals("https://app.example//App_Content/views/order/index.html", web.getUrl());
+        assertFalse(root.findViewById(R.id.frag_webview_toolbar).isShown());
+        TestSupport.waitFor(() -> !root.findViewById(R.id.frag_webview_loading).isShown());
+        assertTrue(root.findViewById(R.id.frag_webview_rlayout).isShown());
+
+        TestSupport.pullDown(root.findViewById(R.id.frag_webview_refresh_layout));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        tab.onActivityResult(1, 20000, null);
+        assertEquals(2, shadowOf(web).getReloadInvocations());
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tab.onActivityResult(1, 20000, null);
+        assertEquals(2, shadowOf(web).getReloadInvocations());
+        TestSupport.waitFor(() -> app().getString(R.string.error_no_internet).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homeToolbarOpensSearchOnceAndCategoryScreens() {
+        skipHourlyVersionCheck();
+        MainActivity_ main = startMain(true);
+        View search = main.findViewById(R.id.frag_home_toolbar_search);
+        TestSupport.pastDoubleClickGuard();
+        search.performClick();
+        search.performClick(); // a fast second tap opens nothing more
+        Intent first = TestSupport.nextStarted(main);
+        assertEquals(GeneralWebViewActivity_.class.getName(), first.getComponent().getClassName());
+        assertTrue(((WebPageInfo) Parcels.unwrap(first.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/home/search.html"));
+        assertNull(TestSupport.nextStarted(main));
+        TestSupport.pastDoubleClickGuard();
+        main.findViewById(R.id.frag_home_toolbar_tag).performClick();
+        Intent category = TestSupport.nextStarted(main);
+        assertEquals(NoRefreshWebViewActivity_.class.getName(), category.getComponent().getClassName());
+        assertTrue(((WebPageInfo) Parcels.unwrap(category.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/product/cate.html"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.baidu.location.LocationClient;
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.FadeEnter.FadeEnter;
 import com.flyco.animation.FadeExit.FadeExit;
@@ -108,7 +109,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
     String lastValidUrl = "";
 
     private final int UPDATE_TOOBAR_TITLE_CODE = 666;
-    private final int APP_PERMISSION = 100;
+    private final int APP_PERMISSION = 102;
     private final int CAMERA_AND_PIC = 101;
 
     private ActionSheetDialog mDialog;
@@ -175,6 +176,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
             mToolbarOwner.setConfig(config);
         }
         mWebViewManager.initJsBridge(mApiHelper, mCurrentUser);
+        mWebViewManager.setLocationClient(new LocationClient(this));
         mWebViewManager.loadUrl(webPageInfo.url);
 
         // Starts the once-per-second title refresh loop run by the handler.

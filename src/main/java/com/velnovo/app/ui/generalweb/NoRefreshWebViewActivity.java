@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.baidu.location.LocationClient;
 import com.velnovo.app.R;
 import com.velnovo.app.biz.CurrentUser;
 import com.velnovo.app.biz.WebPageInfo;
@@ -110,6 +111,7 @@ public class NoRefreshWebViewActivity
 
             // The bridge is set before loadUrl, so it is in place when the first page loads.
             mWebViewManager.initJsBridge(mApiHelper, mCurrentUser);
+            mWebViewManager.setLocationClient(new LocationClient(this));
 
             mWebViewManager.loadUrl(webPageInfo.url);
             ApplicationHelper.getInstance().addActivity(this);

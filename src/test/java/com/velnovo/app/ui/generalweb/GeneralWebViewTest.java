@@ -51,15 +51,12 @@ public class GeneralWebViewTest {
         TestSupport.cleanUp();
     }
 
-    /** Opens the screen the way the app does, from another screen, and starts it. */
     static GeneralWebViewActivity_ open(WebPageInfo info) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.toNewGeneralWebViewActivity(from, info);
-        return TestSupport.start(TestSupport.nextStarted(from));
+        return TestSupport.webScreen(info).get();
     }
 
     static BridgeWebView webView(Activity activity) {
-        return (BridgeWebView) ((LinearLayout) activity.findViewById(R.id.activity_general_webview_layout_webview)).getChildAt(0);
+        return TestSupport.webView(activity);
     }
 
     @Test
@@ -77,17 +74,18 @@ public class GeneralWebViewTest {
     }
 
     @Test
-    public void backWalksTheWebHistoryThenLeavesAndPullRefreshes() throws Exception {
+    public void backWalksTheWebHistoryThenLeavesAndPullRefreshes() {
         GeneralWebViewActivity_ screen = open(new WebPageInfo("", "https://m.example/a.html"));
         BridgeWebView web = webView(screen);
         shadowOf(web).pushEntryToHistory("https://m.example/a.html");
         shadowOf(web).pushEntryToHistory("https://m.example/b.html");
         shadowOf(web).setCanGoBack(true);
+        TestSupport.pastDoubleClickGuard();
         screen.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(screen.isFinishing());
         shadowOf(web).setCanGoBack(false);
-        Thread.sleep(600); // past the double-click guard
+        TestSupport.pastDoubleClickGuard();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
 
@@ -156,7 +154,7 @@ public class GeneralWebViewTest {
         assertTrue(screen.findViewById(R.id.activity_general_webview_layout_splash).isShown());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        screen.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("https://m.example/login.html", shadowOf(webView(screen)).getLastLoadedUrl());
         TestSupport.waitFor(() -> !screen.findViewById(R.id.activity_general_webview_layout_splash).isShown());
     }
