@@ -91,6 +91,23 @@ public class MainTest {
     }
 
     @Test
+    public void splashPathAsksForPhoneStateAndChecksTheNetwork() {
+        MainActivity_ main = startMain(false);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertNotNull(TestSupport.findInLatestDialog("应用需要\"电话状态\"权限才能正常使用\n请在\"设置\"中开启权限"));
+        assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
+
+        TestSupport.cleanUp();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity_ offline = startMain(false);
+        assertNotNull(TestSupport.findInLatestDialog(app().getString(R.string.error_no_internet)));
+        assertTrue(offline.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void homeTabShowsChannelsSortedBySortIndex() {
         MainActivity_ main = startMain(true);
         SlidingTabLayout tabs = main.findViewById(R.id.frag_home_tab_layout);

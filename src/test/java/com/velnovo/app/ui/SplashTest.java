@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -68,10 +69,15 @@ public class SplashTest {
     public void deniedPhoneStateShowsDialogWhoseButtonClosesTheApp() {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class,
                 new Intent(app(), MainActivity_.class).putExtra("byLogin", true)).setup().get();
-        SplashActivity_ splash = startSplash();
+        ActivityController<SplashActivity_> controller = Robolectric.buildActivity(SplashActivity_.class,
+                new Intent(app(), SplashActivity_.class)).setup();
+        SplashActivity_ splash = controller.get();
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(splash).clearNextStartedActivities();
+        controller.pause().resume(); // asked once: a later resume does not ask again
+        assertNull(TestSupport.nextStarted(splash));
         TestSupport.findInLatestDialog("确定").performClick();
         assertTrue(splash.isFinishing());
         assertTrue(main.isFinishing());
