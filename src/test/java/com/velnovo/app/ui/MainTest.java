@@ -58,6 +58,12 @@ public class MainTest {
         TestSupport.cleanUp();
     }
 
+    /** The drawable shown above the tab's title. */
+    private static int tabIcon(MainActivity_ main, String title) {
+        ViewGroup tab = (ViewGroup) TestSupport.findText(main.findViewById(R.id.tab_layout), title).getParent();
+        return shadowOf(((android.widget.ImageView) tab.getChildAt(0)).getDrawable()).getCreatedFromResId();
+    }
+
     private static void skipHourlyVersionCheck() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putLong("checkUpdateTime", System.currentTimeMillis()).commit();
     }
@@ -79,6 +85,8 @@ public class MainTest {
             assertNotNull(title, TestSupport.findText(main.findViewById(R.id.tab_layout), title));
         }
         TestSupport.findText(main.findViewById(R.id.tab_layout), "钱包").performClick();
+        assertEquals(R.drawable.ic_tab_wallet_selected, tabIcon(main, "钱包"));
+        assertEquals(R.drawable.ic_tab_home_unselected, tabIcon(main, "門客"));
         TestSupport.waitFor(() -> !splash.isShown());
         List<String> shown = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
