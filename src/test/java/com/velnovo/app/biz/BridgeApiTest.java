@@ -7,7 +7,7 @@ import static com.velnovo.app.biz.PageBridge.answer;
 import static com.velnovo.app.biz.PageBridge.call;
 import static com.velnovo.app.biz.PageBridge.open;
 import static com.velnovo.app.biz.PageBridge.send;
-import static com.velnovo.app.biz.PageBridge.webView;
+import static com.velnovo.app.TestSupport.webView;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

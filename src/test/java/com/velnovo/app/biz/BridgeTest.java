@@ -4,7 +4,7 @@ import static com.velnovo.app.TestSupport.app;
 import static com.velnovo.app.biz.PageBridge.call;
 import static com.velnovo.app.biz.PageBridge.lastMessage;
 import static com.velnovo.app.biz.PageBridge.open;
-import static com.velnovo.app.biz.PageBridge.webView;
+import static com.velnovo.app.TestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -36,10 +36,6 @@ final class PageBridge {
         return TestSupport.webScreen(new WebPageInfo("", url));
     }
 
-    static BridgeWebView webView(Activity screen) {
-        return TestSupport.webView(screen);
-    }
-
     /** The web view of the main screen's first web tab. */
     static BridgeWebView tabWebView(MainActivity_ main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

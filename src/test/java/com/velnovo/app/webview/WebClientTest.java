@@ -32,14 +32,10 @@ public class WebClientTest {
         return TestSupport.webScreen(new WebPageInfo("", url)).get();
     }
 
-    private static BridgeWebView web(GeneralWebViewActivity_ screen) {
-        return TestSupport.webView(screen);
-    }
-
     @Test
     public void linksOpenQqGroupsTheMainScreenOrAreBlocked() {
         GeneralWebViewActivity_ screen = open("https://m.example/a.html");
-        BridgeWebView web = web(screen);
+        BridgeWebView web = TestSupport.webView(screen);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         client.shouldOverrideUrlLoading(web, "mqqopensdkapi://bizAgent/qm/qr?url=x");
@@ -58,7 +54,7 @@ public class WebClientTest {
     @Test
     public void finishedPagesGetThePluginAndBridgeScriptsAndErrorsTheRetryPage() {
         GeneralWebViewActivity_ screen = open("https://m.example/a.html");
-        BridgeWebView web = web(screen);
+        BridgeWebView web = TestSupport.webView(screen);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, "https://m.example/a.html");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
@@ -74,6 +70,6 @@ public class WebClientTest {
     @Test
     public void taobaoPseudoUrlShowsTheTaobaoPage() {
         GeneralWebViewActivity_ screen = open("taobao:pageId=productDetail&pageParam=123");
-        assertEquals("https://item.taobao.com/item.htm?id=123", web(screen).getUrl());
+        assertEquals("https://item.taobao.com/item.htm?id=123", TestSupport.webView(screen).getUrl());
     }
 }

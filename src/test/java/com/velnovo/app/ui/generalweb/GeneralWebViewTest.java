@@ -1,6 +1,7 @@
 package com.velnovo.app.ui.generalweb;
 
 import static com.velnovo.app.TestSupport.app;
+import static com.velnovo.app.TestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,6 @@ public class GeneralWebViewTest {
 
     static GeneralWebViewActivity_ open(WebPageInfo info) {
         return TestSupport.webScreen(info).get();
-    }
-
-    static BridgeWebView webView(Activity activity) {
-        return TestSupport.webView(activity);
     }
 
     @Test
