@@ -150,7 +150,7 @@ public class ShopServer {
                 switch (path) {
                     case "/Api/User/ThirdLogin": reply = thirdLogin(query); break;
                     case "/Api/Common/AppInfo": reply = appInfo(query, ticket); break;
-                    case "/Api/Channel/ReadForAll": reply = channels(); break;
+                    case "/Api/Channel/ReadForAll": reply = channels(ticket); break;
                     case "/Api/inventory/GetShare": reply = shareInfo(query, ticket); break;
                     case "/Api/ProductOrder/create": reply = createOrder(query, ticket); break;
                     default: reply = upload(ex, ticket); break;
@@ -214,7 +214,10 @@ public class ShopServer {
         return reply;
     }
 
-    private Object channels() {
+    private Object channels(String ticket) {
+        if (currentOpenId(ticket) == null) {
+            return error(LOGIN_EXPIRED, "登录已过期");
+        }
         Map<String, Object> reply = error(OK, "");
         reply.put("ChannelList", data.Channels);
         return reply;

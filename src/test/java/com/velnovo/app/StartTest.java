@@ -4,18 +4,24 @@ import static com.velnovo.app.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.velnovo.app.biz.WebPageInfo;
+import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
 import com.velnovo.app.ui.main.MainActivity_;
 import com.velnovo.app.ui.welcome.WelcomeActivity_;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +33,8 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartShowsThreeWelcomePagesAndNextOpensMain() {
+    public void firstStartGoesFromTheWelcomePagesThroughMainToTheLoginPage() {
+        TestSupport.server();
         assertTrue(app() instanceof MyApp);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         WelcomeActivity_ welcome = TestSupport.start(launch);
@@ -41,8 +48,22 @@ public class StartTest {
         assertTrue(next.isShown());
         next.performClick();
 
-        assertEquals(MainActivity_.class.getName(), TestSupport.nextStarted(welcome).getComponent().getClassName());
+        Intent toMain = TestSupport.nextStarted(welcome);
+        assertEquals(MainActivity_.class.getName(), toMain.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+
+        // A new user has no ticket: granting phone state lets the home tab ask for its channels,
+        // whose 400001 answer leads to the login page.
+        MainActivity_ main = TestSupport.start(toMain);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitFor(main::isFinishing);
+        Intent login = TestSupport.nextStarted(main);
+        assertEquals(GeneralWebViewActivity_.class.getName(), login.getComponent().getClassName());
+        assertTrue(((WebPageInfo) Parcels.unwrap(login.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/user/reg.html"));
+        assertTrue(login.getBooleanExtra("byWelcome", false));
     }
 
     @Test

@@ -138,6 +138,7 @@ public class BridgeTest {
 
     @Test
     public void webTabOfTheMainScreenIsToldItShowsAndOpensPages() {
+        TestSupport.login("tab-user");
         Intent intent = new Intent(app(), MainActivity_.class).putExtra("byLogin", true);
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
         BridgeWebView web = PageBridge.tabWebView(main);

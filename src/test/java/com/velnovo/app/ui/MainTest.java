@@ -50,7 +50,7 @@ public class MainTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
+        TestSupport.login("main-user");
     }
 
     @After
@@ -77,7 +77,6 @@ public class MainTest {
     @Test
     public void showsFourTabsAndSplashHidesWithStoredTicket() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("ticket", "0123456789abcdef0123").commit();
         MainActivity_ main = startMain(false);
         View splash = main.findViewById(R.id.layout_splash);
         assertTrue(splash.isShown());

@@ -67,6 +67,7 @@ public class SplashTest {
 
     @Test
     public void deniedPhoneStateShowsDialogWhoseButtonClosesTheApp() {
+        TestSupport.login("splash-user");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class,
                 new Intent(app(), MainActivity_.class).putExtra("byLogin", true)).setup().get();
         ActivityController<SplashActivity_> controller = Robolectric.buildActivity(SplashActivity_.class,
