@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.velnovo.app.biz.WebPageInfo;
 import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
 import com.velnovo.app.ui.main.MainActivity_;
 import com.velnovo.app.ui.welcome.WelcomeActivity_;
@@ -21,7 +20,6 @@ import com.velnovo.app.ui.welcome.WelcomeActivity_;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +60,7 @@ public class StartTest {
         TestSupport.waitFor(main::isFinishing);
         Intent login = TestSupport.nextStarted(main);
         assertEquals(GeneralWebViewActivity_.class.getName(), login.getComponent().getClassName());
-        assertTrue(((WebPageInfo) Parcels.unwrap(login.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/user/reg.html"));
+        assertTrue(TestSupport.pageUrl(login).endsWith("/user/reg.html"));
         assertTrue(login.getBooleanExtra("byWelcome", false));
     }
 

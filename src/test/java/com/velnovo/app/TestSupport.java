@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import myandroid.library.util.ApplicationHelper;
 
 import org.json.JSONObject;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -115,6 +116,11 @@ public final class TestSupport {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.toNewGeneralWebViewActivity(from, page);
         return Robolectric.buildActivity(GeneralWebViewActivity_.class, nextStarted(from)).setup();
+    }
+
+    /** The page URL that an intent to a web screen carries. */
+    public static String pageUrl(Intent intent) {
+        return ((WebPageInfo) Parcels.unwrap(intent.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url;
     }
 
     /** The bridge web view of a general or no-refresh web screen. */

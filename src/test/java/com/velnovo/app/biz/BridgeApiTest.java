@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,7 +89,7 @@ public class BridgeApiTest {
         Intent login = waitForStarted(screen);
         assertEquals(GeneralWebViewActivity_.class.getName(), login.getComponent().getClassName());
         assertEquals("https://app.vendor.example//app_content/views/user/reg.html",
-                ((WebPageInfo) Parcels.unwrap(login.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url);
+                TestSupport.pageUrl(login));
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +47,7 @@ public class BridgeTest {
 
     private static String urlOf(Intent intent) {
         assertEquals(GeneralWebViewActivity_.class.getName(), intent.getComponent().getClassName());
-        return ((WebPageInfo) Parcels.unwrap(intent.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url;
+        return TestSupport.pageUrl(intent);
     }
 
     @Test

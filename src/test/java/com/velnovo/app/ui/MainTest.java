@@ -201,13 +201,13 @@ public class MainTest {
         search.performClick(); // a fast second tap opens nothing more
         Intent first = TestSupport.nextStarted(main);
         assertEquals(GeneralWebViewActivity_.class.getName(), first.getComponent().getClassName());
-        assertTrue(((WebPageInfo) Parcels.unwrap(first.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/home/search.html"));
+        assertTrue(TestSupport.pageUrl(first).endsWith("/home/search.html"));
         assertNull(TestSupport.nextStarted(main));
         TestSupport.pastDoubleClickGuard();
         main.findViewById(R.id.frag_home_toolbar_tag).performClick();
         Intent category = TestSupport.nextStarted(main);
         assertEquals(NoRefreshWebViewActivity_.class.getName(), category.getComponent().getClassName());
-        assertTrue(((WebPageInfo) Parcels.unwrap(category.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/product/cate.html"));
+        assertTrue(TestSupport.pageUrl(category).endsWith("/product/cate.html"));
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +138,7 @@ public class GeneralWebViewTest {
         assertTrue(main.isFinishing()); // the way to login clears the tracked screens
         Intent login = TestSupport.nextStarted(screen);
         assertEquals(GeneralWebViewActivity_.class.getName(), login.getComponent().getClassName());
-        assertTrue(((WebPageInfo) Parcels.unwrap(login.getParcelableExtra(WebPageInfo.EXTRA_NAME))).url.endsWith("/user/reg.html"));
+        assertTrue(TestSupport.pageUrl(login).endsWith("/user/reg.html"));
     }
 
     @Test
