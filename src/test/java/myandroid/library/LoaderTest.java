@@ -86,6 +86,11 @@ public class LoaderTest {
             reply(exchange, "slow".getBytes("UTF-8"));
         });
         server.createContext("/png", exchange -> reply(exchange, png));
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, 3);
+            exchange.getResponseBody().write("404".getBytes("UTF-8"));
+            exchange.close();
+        });
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -157,6 +162,8 @@ public class LoaderTest {
     public void failedRequestGivesErrorsText() throws Exception {
         String data = load("http://127.0.0.1:" + closedPort() + "/echo", Enum.HttpMethod.get, null);
         assertTrue(data, data.startsWith("{'Errors':'当前网络不可用"));
+        data = load(base + "/missing", Enum.HttpMethod.get, null);
+        assertTrue(data, data.startsWith("{'Errors':"));
     }
 
     @Test
@@ -174,6 +181,9 @@ public class LoaderTest {
         assertEquals(kept, cookies.get(1));
         assertEquals(kept, cookies.get(2));
         assertNull(cookies.get(3));
+        // another host does not get it
+        load(base.replace("127.0.0.1", "localhost") + "/echo", Enum.HttpMethod.get, null);
+        assertNull(cookies.remove(4));
         // A reply without the cookie keeps it; setting it by hand replaces or clears it.
         assertEquals(kept, CookieHelper.getHttpCookie());
         CookieHelper.setHttpCookie("Website=manual");

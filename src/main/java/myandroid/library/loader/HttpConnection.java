@@ -9,11 +9,13 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -34,8 +36,9 @@ public class HttpConnection implements Runnable
 	public static final int DID_SUCCEED = 2;
 	
 	/**
-	 * Shared by all instances. An empty value means no Cookie header is added. It is replaced from
-	 * the Website cookie after each successful response.
+	 * Shared by all instances. An empty value means no Cookie header is added; one that names a
+	 * domain is sent only to that domain and its subdomains. It is replaced from the Website cookie
+	 * after each successful response.
 	 */
 	private static String mCookie = "";
 	private DefaultHttpClient mHttpClient; 
@@ -106,26 +109,27 @@ public class HttpConnection implements Runnable
 		try
 		{		
 			HttpResponse response = null;	
+			boolean sendCookie = cookieMatchesHost();
 						
 			//保持cookie（必须在执行之前）	    		
 			switch (mHttpMethod) {
 	        case post:
 	        	HttpPost httpPost = new HttpPost(mRequestUrl);
 	        	httpPost.setEntity(mHttpEntity);
-	        	if(!mCookie.equals(""))
+	        	if(sendCookie)
 	        		httpPost.setHeader("Cookie", mCookie);
 	        	response = mHttpClient.execute(httpPost);
 	        	break;
 			case get:
 				HttpGet httpGet = new HttpGet(mRequestUrl);
-				if(!mCookie.equals(""))
+				if(sendCookie)
 					httpGet.setHeader("Cookie", mCookie);
 				response = mHttpClient.execute(httpGet);
 				break;
 	        case put:
 	        	HttpPut httpPut = new HttpPut(mRequestUrl);
 	        	httpPut.setEntity(mHttpEntity);	
-	        	if(!mCookie.equals(""))
+	        	if(sendCookie)
 	        		httpPut.setHeader("Cookie", mCookie);
 	        	response = mHttpClient.execute(httpPut);
 	        	break;
@@ -136,6 +140,10 @@ public class HttpConnection implements Runnable
 	        	break;	        
 	        default:
 			}		
+			// An error status is reported as DID_ERROR, not as data.
+			if (response.getStatusLine().getStatusCode() >= 400) {
+				throw new HttpResponseException(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase());
+			}
 			// A null mIsGetBitmap throws on unboxing and is reported as DID_ERROR.
 			if (mIsGetBitmap) {
 				processBitmapEntity(response.getEntity());
@@ -160,10 +168,23 @@ public class HttpConnection implements Runnable
 			mHandler.sendMessage(Message.obtain(mHandler, DID_ERROR, e));
 		}
 		// Runs on both the success and the error path, because the catch does not rethrow.
+		mHttpClient.getConnectionManager().shutdown();
 		ConnectionManager.getInstance().didComplete(this);
 		
 	}
 	
+	/** True when a cookie is set and the request's host is the domain it names, or a subdomain of it. */
+	private boolean cookieMatchesHost() {
+		if (mCookie.equals(""))
+			return false;
+		int at = mCookie.indexOf("; domain=");
+		if (at < 0)
+			return true;
+		String domain = mCookie.substring(at + "; domain=".length()).replaceFirst("^\\.", "").toLowerCase();
+		String host = URI.create(mRequestUrl).getHost();
+		return host != null && (host.toLowerCase().equals(domain) || host.toLowerCase().endsWith("." + domain));
+	}
+
 	private void processEntity(HttpEntity entity)
 		throws IllegalStateException, IOException
 	{			

@@ -69,10 +69,11 @@ public class ContactHelper{
 	public static String getContactJsonStr(Context context){
 		
 		JSONArray jSONArray = new JSONArray();
+		Cursor cursor = null, phone = null;
 		
 		try {
 			ContentResolver cr = context.getContentResolver();
-			Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
+			cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
 					null, null, null, null);
 			while (cursor.moveToNext()) {
 	
@@ -83,7 +84,7 @@ public class ContactHelper{
 				String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 	
 				// 取得电话号码
-				Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 				String phoneNumbers = "";
 				while (phone.moveToNext()) {
@@ -109,6 +110,9 @@ public class ContactHelper{
 			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+			// The cursors are closed on this path too; closing one twice does no harm.
+			if (phone != null) phone.close();
+			if (cursor != null) cursor.close();
 		}
 		
 		return jSONArray.toString();

@@ -203,13 +203,15 @@ public class JsBridgeHelper {
                     } else if (target.equals("_self")) {
                         mWebView.loadUrl(url);
                         function.onCallBack("true");
+                    } else {
+                        function.onCallBack("false");
                     }
                 } else {
                     function.onCallBack("false");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                function.onCallBack("true");
+                function.onCallBack("false");
             }
         }
     };
@@ -233,6 +235,8 @@ public class JsBridgeHelper {
                     } else if (target.equals("_self")) {
                         TaobaoUtils.showUrl(url, mActivity, mToolbar, mWebView);
                         function.onCallBack("true");
+                    } else {
+                        function.onCallBack("false");
                     }
                 } else {
                     function.onCallBack("false");
@@ -270,6 +274,8 @@ public class JsBridgeHelper {
                     } else {
                         function.onCallBack("false");
                     }
+                } else {
+                    function.onCallBack("false");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -316,6 +322,7 @@ public class JsBridgeHelper {
         @Override
         public void handler(String data, CallBackFunction function) {
             if (mActivity == null || data == null) {
+                function.onCallBack("false");
                 return;
             }
             try {

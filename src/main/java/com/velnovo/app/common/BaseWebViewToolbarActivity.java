@@ -1,5 +1,6 @@
 package com.velnovo.app.common;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -144,9 +145,9 @@ public abstract class BaseWebViewToolbarActivity<V extends MvpView,P extends Mvp
         // Only the code passed to setOnRequestPermissionListener is handled; until that is called
         // the code is 0.
         if(requestCode==mPermissionCode){
-            boolean granted=true;
-            // One denied entry makes the whole request count as denied. An empty grantResults
-            // leaves granted true.
+            // One denied entry makes the whole request count as denied. An empty grantResults,
+            // which Android delivers when the request is interrupted, counts as denied too.
+            boolean granted=grantResults.length>0;
             for(int r:grantResults){
                 if(r!=PackageManager.PERMISSION_GRANTED){
                     granted=false;
@@ -179,6 +180,13 @@ public abstract class BaseWebViewToolbarActivity<V extends MvpView,P extends Mvp
                         public void onBtnClick() {
                             // Clearing the field lets the next denial open a new dialog.
                             mPermissionDialog.superDismiss();
+                            mPermissionDialog=null;
+                        }
+                    });
+                    // Closed with the back key or by a touch outside, it is cleared the same way.
+                    mPermissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             mPermissionDialog=null;
                         }
                     });

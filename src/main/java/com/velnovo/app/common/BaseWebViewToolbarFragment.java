@@ -13,7 +13,6 @@ import com.velnovo.app.biz.PageInfo;
 import com.velnovo.app.biz.WebPageInfo;
 import com.velnovo.app.rest.ApiHelper;
 import com.velnovo.app.ui.main.MainActivity;
-import com.velnovo.app.ui.main.MainActivity_;
 import com.velnovo.app.webview.WebViewManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -138,7 +137,7 @@ public abstract class BaseWebViewToolbarFragment extends BaseToolbarFragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            ((MainActivity_)getActivity()).refreshCurrentTabIndex();
+            if(getActivity() instanceof MainActivity)((MainActivity)getActivity()).refreshCurrentTabIndex();
             if(mWebView!=null && TextUtils.isEmpty(mWebView.getUrl())){
             }
         }

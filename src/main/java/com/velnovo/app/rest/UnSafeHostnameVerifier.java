@@ -5,8 +5,10 @@ import com.velnovo.app.Constants;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /**
- * Accepts only the app server's host name.
+ * Accepts only the app server's host name, and only with a certificate issued for it.
  */
 public class UnSafeHostnameVerifier implements HostnameVerifier {
 
@@ -25,6 +27,6 @@ public class UnSafeHostnameVerifier implements HostnameVerifier {
                 ret = true;
             }
         }
-        return ret;
+        return ret && OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }

@@ -141,6 +141,7 @@ public class ShareUtils {
                 Response response = httpClient.newCall(request).execute();
 
                 result = response.isSuccessful();
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -35,6 +35,10 @@ public class BaseWebViewClient extends BridgeWebViewClient {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Only the page itself failing shows the retry page; a failed image or script leaves it.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         } else {

@@ -88,8 +88,8 @@ public class WebViewManager {
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许http与https混合内容
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //禁止https页面加载http混合内容
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             //允许第三方携带cookie
             cookieManager.setAcceptThirdPartyCookies(mWebView, true);
@@ -153,8 +153,8 @@ public class WebViewManager {
      * 禁用自适应支持方案
      */
     public WebViewManager disableAdaptive() {
-        mWebSettings.setUseWideViewPort(true); //适配分辨率
-        mWebSettings.setLoadWithOverviewMode(true);
+        mWebSettings.setUseWideViewPort(false); //适配分辨率
+        mWebSettings.setLoadWithOverviewMode(false);
         return this;
     }
 

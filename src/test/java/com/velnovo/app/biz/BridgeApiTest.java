@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +102,7 @@ public class BridgeApiTest {
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(110, request.requestCode);
         assertArrayEquals(STORAGE, request.requestedPermissions);
-        screen.onRequestPermissionsResult(110, STORAGE, DENIED);
+        screen.onRequestPermissionsResult(110, STORAGE, new int[0]); // interrupted: not granted
         assertNotNull(findInLatestDialog("应用升级功能无法使用!\n请在\"设置\"中开启存储卡权限"));
 
         shadowOf(app()).grantPermissions(STORAGE);
@@ -168,7 +169,8 @@ public class BridgeApiTest {
     @Test
     public void uploadTakesAPhotoAndAnswersItsUploadedUrl() throws Exception {
         TestSupport.login("upload-user");
-        GeneralWebViewActivity_ screen = open("https://m.example/a.html");
+        ActivityController<GeneralWebViewActivity_> controller = PageBridge.build("https://m.example/a.html");
+        GeneralWebViewActivity_ screen = controller.get();
         BridgeWebView web = webView(screen);
         String[] all = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
@@ -196,5 +198,14 @@ public class BridgeApiTest {
         String url = answer(web, id);
         assertTrue(url, url.startsWith(System.getProperty("velnovo.api.endpoint") + "uploads/"));
         assertArrayEquals(photo, server.uploads().get(url.substring(url.lastIndexOf('/') + 1)));
+
+        // the system recreates the screen while the camera is open: the photo is still uploaded
+        send(webView(screen), "APP.upload", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        findInLatestDialog("拍照").performClick();
+        capture = shadowOf(screen).getNextStartedActivityForResult();
+        GeneralWebViewActivity_ recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> server.uploads().size() == 2);
     }
 }

@@ -151,8 +151,7 @@ public class BridgeTest {
     public void malformedAndUnknownMessages() {
         BridgeWebView web = webView(open("https://m.example/a.html"));
 
-        // UrlCommon's catch answers "true" to data that is not JSON; setData's answers "false".
-        assertEquals("true", call(web, "APP.UrlCommon", "not json"));
+        assertEquals("false", call(web, "APP.UrlCommon", "not json"));
         assertEquals("false", call(web, "APP.setData", "not json"));
         assertEquals("", call(web, "APP.noSuchHandler", "{}"));
     }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.parceler.Parcels;
@@ -99,11 +100,18 @@ public class MainTest {
 
     @Test
     public void splashPathAsksForPhoneStateAndChecksTheNetwork() {
-        MainActivity_ main = startMain(false);
-        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class,
+                new Intent(app(), MainActivity_.class)).setup();
+        MainActivity_ main = controller.get();
+        String[] phone = {Manifest.permission.READ_PHONE_STATE};
+        assertEquals(phone[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(100, phone, new int[]{-1});
         assertNotNull(TestSupport.findInLatestDialog("应用需要\"电话状态\"权限才能正常使用\n请在\"设置\"中开启权限"));
         assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
+        // back from Settings with the permission granted, the start goes on
+        shadowOf(app()).grantPermissions(phone);
+        controller.pause().resume();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
 
         TestSupport.cleanUp();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -112,6 +120,8 @@ public class MainTest {
         MainActivity_ offline = startMain(false);
         assertNotNull(TestSupport.findInLatestDialog(app().getString(R.string.error_no_internet)));
         assertTrue(offline.getSupportFragmentManager().getFragments().isEmpty());
+        offline.onBackPressed(); // held on the splash, back leaves at once
+        assertTrue(offline.isFinishing());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -13,6 +16,9 @@ import com.velnovo.app.TestSupport;
 import com.velnovo.app.biz.WebPageInfo;
 import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
 import com.velnovo.app.ui.main.MainActivity_;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +36,18 @@ public class WebClientTest {
 
     private static GeneralWebViewActivity_ open(String url) {
         return TestSupport.webScreen(new WebPageInfo("", url)).get();
+    }
+
+    /** A failed GET of url, for the page itself or for one of its parts. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
@@ -61,7 +79,13 @@ public class WebClientTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/App_Content/plugin/appjs.js"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge="));
 
-        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", "https://m.example/a.html");
+        WebResourceError error = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "host lookup"; }
+        };
+        client.onReceivedError(web, request("https://img.example/x.png", false), error);
+        assertNull(shadowOf(web).getLastLoadDataWithBaseURL());
+        client.onReceivedError(web, request("https://m.example/a.html", true), error);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("href=\"https://m.example/a.html\""));
         assertTrue(page.contains("点击重新加载"));

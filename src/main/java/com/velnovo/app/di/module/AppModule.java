@@ -1,6 +1,7 @@
 package com.velnovo.app.di.module;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.velnovo.app.Constants;
 import com.velnovo.app.biz.CurrentUser;
@@ -60,7 +61,9 @@ public class AppModule {
     Api provideApi(CustomTrust customTrust, UnSafeHostnameVerifier hostnameVerifier)
     {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies are logged only while the app is debuggable.
+        httpLoggingInterceptor.setLevel(0 != (mApp.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder
                 .connectTimeout(10, TimeUnit.SECONDS)

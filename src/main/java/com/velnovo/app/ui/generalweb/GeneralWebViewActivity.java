@@ -117,6 +117,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
     private TakePhoto mTakePhoto;
 
     private InvokeParam mInvokeParam;
+    private Bundle mSavedInstanceState;
 
     private boolean intentByWelcome = false;
     private boolean phonePermissionTip = true;
@@ -142,7 +143,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
     protected void initData() {
         ApplicationHelper.getInstance().addActivity(this);
         //拍照
-        getTakePhoto().onCreate(null);
+        getTakePhoto().onCreate(mSavedInstanceState);
         // A normal launch hides the splash and loads at once. A welcome launch keeps the splash
         // until checkPhoneState and checkNetwork succeed.
         if (!intentByWelcome) {
@@ -295,6 +296,14 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
         // Capture and crop results must reach TakePhoto for takeSuccess/takeFail to fire.
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Kept for initData, which runs later from setContentView, so TakePhoto gets back the
+        // state saved before the system recreated this screen.
+        mSavedInstanceState = savedInstanceState;
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -553,8 +562,8 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
         PermissionManager.handlePermissionsResult(this, type, mInvokeParam, this);
         switch (requestCode) {
             case APP_PERMISSION:
-                boolean phone = true;
-                // An empty grantResults array leaves phone true, so checkNetwork runs.
+                // An empty grantResults array, from an interrupted request, counts as denied.
+                boolean phone = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         phone = false;
@@ -569,8 +578,8 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
                 break;
 
             case CAMERA_AND_PIC:
-                boolean cameraAndPic = true;
-                // As above, an empty grantResults array counts as granted.
+                // As above, an empty grantResults array counts as denied.
+                boolean cameraAndPic = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         cameraAndPic = false;

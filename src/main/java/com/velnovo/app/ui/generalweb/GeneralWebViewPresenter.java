@@ -115,6 +115,7 @@ class GeneralWebViewPresenter extends MvpBasePresenter<GeneralWebViewView> {
 
         @Override
         public void onError(Throwable e) {
+            Utils.UI.showToastLong(mStrErrorApi);
         }
 
         @Override

@@ -173,9 +173,8 @@ public class NoRefreshWebViewActivity
         permissionTip = false;
         switch (requestCode) {
             case APP_PERMISSION:
-                boolean isOK = true;
-                // An empty grantResults array leaves isOK true, so a cancelled request closes
-                // nothing.
+                // An empty grantResults array, from an interrupted request, counts as denied.
+                boolean isOK = grantResults.length > 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         isOK = false;

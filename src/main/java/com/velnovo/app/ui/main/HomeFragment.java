@@ -54,6 +54,10 @@ public class HomeFragment extends BaseToolbarFragment {
 
         // Assumes the host is MainActivity_; any other activity throws ClassCastException.
         ApiHelper apiHelper = ((MainActivity_) getActivity()).getApiHelper();
+        // A request still pending from an earlier view must not deliver into this one as well.
+        if (mGetAllChannelSubscriber != null) {
+            mGetAllChannelSubscriber.unsubscribe();
+        }
         mGetAllChannelSubscriber = new GetAllChannelSubscriber();
         apiHelper.getAllChannel(mGetAllChannelSubscriber);
     }

@@ -136,9 +136,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initFragments() {
-        // The lists are cleared first, so a repeated call rebuilds the four tabs instead of adding
-        // duplicates.
-        if (firstStart) {
+        // The four tabs are built once; a repeated call, from a later resume, keeps them.
+        if (mFragmentList.isEmpty()) {
             mFragmentList.clear();
             mTabEntities.clear();
             WebPageInfo webPageInfoOrder = new WebPageInfo("https://app.example//App_Content/views/order/index.html",
@@ -198,7 +197,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Exits only when the detector's click() returns true; otherwise the press does nothing.
-        if (mDoubleClickExitDetector.click()) {
+        // Before injection, on a splash held by a denial or no network, one press exits.
+        if (mDoubleClickExitDetector == null || mDoubleClickExitDetector.click()) {
             ApplicationHelper.getInstance().exit();
             super.onBackPressed();
         }
@@ -226,6 +226,7 @@ public class MainActivity extends AppCompatActivity {
                 routineCheckVersion();
             }
         }
+        firstStart = false;
     }
 
     @Override
@@ -431,9 +432,9 @@ public class MainActivity extends AppCompatActivity {
         }
         switch (requestCode) {
             case APP_PERMISSION: {
-                boolean success = true;
                 // An empty grantResults, which Android delivers when the request is interrupted,
-                // leaves success true and goes on as if granted.
+                // counts as denied.
+                boolean success = grantResults.length > 0;
                 for (int permitResult : grantResults) {
                     if (permitResult != PackageManager.PERMISSION_GRANTED) {
                         success = false;

@@ -28,7 +28,7 @@ public class SlidingViewPager extends ViewPager {
             System.out.println("viewPager---" + superRet);
             ret = false;
         } else {
-            ret = super.onTouchEvent(event);
+            ret = superRet;
         }
         return ret;
     }

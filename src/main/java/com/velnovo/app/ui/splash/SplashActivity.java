@@ -31,6 +31,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Fullscreen;
 import org.androidannotations.annotations.res.StringRes;
+import org.androidannotations.api.BackgroundExecutor;
 
 import rx.Subscriber;
 
@@ -71,8 +72,8 @@ public class SplashActivity extends Activity {
     public void onResume(){
         super.onResume();
         // This runs on every resume, so coming back with the permission granted lets startup
-        // continue. Each resume that gets past the check injects again and schedules another
-        // delayToNextPage.
+        // continue. Each resume that gets past the check injects again and schedules
+        // delayToNextPage, which a pause cancels.
         if (Build.VERSION.SDK_INT >= 23){
             if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
                 // After the first permission result, permissionTip is false, so later resumes
@@ -90,6 +91,13 @@ public class SplashActivity extends Activity {
             Injector.initSplashActivityComponent().inject(this);
             getAppInfo();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // The next page waits for this screen to show again; onResume schedules it anew.
+        BackgroundExecutor.cancelAll("delayToNextPage", false);
+        super.onPause();
     }
 
     @Override
@@ -121,9 +129,8 @@ public class SplashActivity extends Activity {
         switch (requestCode) {
             case APP_PERMISSION: {
                 // 如果请求被取消，返回的数组为空
-                boolean hasPermission = true;
-                // An empty grantResults, as from a cancelled request, leaves hasPermission true
-                // and shows no dialog.
+                // An empty grantResults, as from a cancelled request, counts as denied.
+                boolean hasPermission = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     // 任何权限拒绝都返回false
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -169,7 +176,7 @@ public class SplashActivity extends Activity {
         ApplicationHelper.getInstance().exit();
     }
 
-    @Background(delay = 2000)
+    @Background(id = "delayToNextPage", delay = 2000)
     void delayToNextPage() {
         // A missing ticket defaults to "" and goes to login, as does any ticket shorter than 20
         // characters. Only tickets of 20 or more characters go to the main screen.

@@ -19,6 +19,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class GeneralWebViewTest {
         GeneralWebViewActivity_ screen = open(new WebPageInfo("标题", "https://m.example/a.html", true, "#FF0000", "#00FF00"));
         BridgeWebView web = webView(screen);
         assertEquals("https://m.example/a.html", web.getUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         TextView title = screen.findViewById(R.id.toolbar_title);
         assertEquals(Color.parseColor("#FF0000"), title.getCurrentTextColor());
