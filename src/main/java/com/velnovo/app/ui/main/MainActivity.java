@@ -138,8 +138,6 @@ public class MainActivity extends AppCompatActivity {
     private void initFragments() {
         // The four tabs are built once; a repeated call, from a later resume, keeps them.
         if (mFragmentList.isEmpty()) {
-            mFragmentList.clear();
-            mTabEntities.clear();
             WebPageInfo webPageInfoOrder = new WebPageInfo("https://app.example//App_Content/views/order/index.html",
                     false);
             WebPageInfo webPageInfoWallet = new WebPageInfo("https://app.example//App_Content/views/wallet/index.html",
