@@ -39,7 +39,7 @@ public class BaseWebViewClient extends BridgeWebViewClient {
         if (!request.isForMainFrame()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         } else {
             onReceivedError(view, 0, "低版本的设备调用了高版本的API", request.getUrl().toString()); // webview加载失败

@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
         // This runs on every resume, so coming back with the permission granted lets startup
         // continue. Each resume that gets past the check injects again and schedules
         // delayToNextPage, which a pause cancels.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
                 // After the first permission result, permissionTip is false, so later resumes
                 // without the permission do not ask again.
