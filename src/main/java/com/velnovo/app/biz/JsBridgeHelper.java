@@ -23,6 +23,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
+import com.velnovo.app.Constants;
 import com.velnovo.app.R;
 import com.velnovo.app.common.BaseWebViewToolbarActivity;
 import com.velnovo.app.common.SharedPreferencesHelper;
@@ -149,7 +150,7 @@ public class JsBridgeHelper {
                             String openId = (String) res.get("openid");
                             String nickName = (String) res.get("nickname");
                             String photo = (String) res.get("headimgurl");
-                            String platformCode = "10";
+                            String platformCode = Constants.PLATFORM.WECHAT;
 
                             mApiHelper.thirdLogin(new ThirdLoginSubscriber(), openId, platformCode, accessToken, nickName, photo, "");
                             return false;

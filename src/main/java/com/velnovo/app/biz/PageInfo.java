@@ -22,7 +22,7 @@ public class PageInfo {
     }
 
     public PageInfo(String toolbarTitle) {
-        this(toolbarTitle, true, 0x00000000, 0x00000000);
+        this(toolbarTitle, true, Color.TRANSPARENT, Color.TRANSPARENT);
     }
 
     public PageInfo(String toolbarTitle,
@@ -33,13 +33,13 @@ public class PageInfo {
         this.toolbarTitle = toolbarTitle;
 
         if (TextUtils.isEmpty(Utils.Color.getColorString(toolbarTitleColor))) {
-            this.toolbarTitleColor = 0x00000000;
+            this.toolbarTitleColor = Color.TRANSPARENT;
         } else {
             this.toolbarTitleColor = Color.parseColor(Utils.Color.getColorString(toolbarTitleColor));
         }
 
         if (TextUtils.isEmpty(Utils.Color.getColorString(toolbarBgColor))) {
-            this.toolbarBgColor = 0x00000000;
+            this.toolbarBgColor = Color.TRANSPARENT;
         } else {
             this.toolbarBgColor = Color.parseColor(Utils.Color.getColorString(toolbarBgColor));
         }
@@ -60,13 +60,13 @@ public class PageInfo {
         this.toolbarTitle = toolbarTitle;
 
         if (TextUtils.isEmpty(Utils.Color.getColorString(toolbarTitleColor))) {
-            this.toolbarTitleColor = 0x00000000;
+            this.toolbarTitleColor = Color.TRANSPARENT;
         } else {
             this.toolbarTitleColor = Color.parseColor(Utils.Color.getColorString(toolbarTitleColor));
         }
 
         if (TextUtils.isEmpty(Utils.Color.getColorString(toolbarBgColor))) {
-            this.toolbarBgColor = 0x00000000;
+            this.toolbarBgColor = Color.TRANSPARENT;
         } else {
             this.toolbarBgColor = Color.parseColor(Utils.Color.getColorString(toolbarBgColor));
         }

@@ -16,6 +16,7 @@ import com.flyco.dialog.widget.NormalDialog;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
+import com.velnovo.app.Constants;
 import com.velnovo.app.R;
 import com.velnovo.app.webview.WebViewManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -123,7 +124,7 @@ public abstract class BaseWebViewToolbarActivity<V extends MvpView,P extends Mvp
         switch (resultCode){
             // Only result code 20000 is handled here, whatever the request code; every result
             // still reaches super.
-            case  20000:
+            case Constants.ACTIVITY_CODE.RESULT_REFRESH:
                 if(Utils.Network.isNetworkAvailable() && mWebViewManager!=null){
                     mWebViewManager.reload();//有网
                 }else{//无网

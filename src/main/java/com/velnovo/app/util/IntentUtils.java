@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
+import com.velnovo.app.Constants;
 import com.velnovo.app.biz.WebPageInfo;
 import com.velnovo.app.common.Utils;
 import com.velnovo.app.ui.generalweb.GeneralWebViewActivity_;
@@ -54,7 +55,7 @@ public class IntentUtils {
             intent.putExtra("byWelcome", byWelcome);
             // Activity callers use request code 10000 and fragment callers use 1. Result handlers
             // must check the matching code.
-            activity.startActivityForResult(intent, 10000);
+            activity.startActivityForResult(intent, Constants.ACTIVITY_CODE.REQUEST_NEW);
         }
     }
 
@@ -63,7 +64,7 @@ public class IntentUtils {
             Intent intent = new Intent();
             intent.setClass(activity, GeneralWebViewActivity_.class);
             intent.putExtra(WebPageInfo.EXTRA_NAME, Parcels.wrap(webPageInfo));
-            activity.startActivityForResult(intent, 10000);
+            activity.startActivityForResult(intent, Constants.ACTIVITY_CODE.REQUEST_NEW);
         }
     }
 

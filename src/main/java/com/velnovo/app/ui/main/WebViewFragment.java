@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velnovo.app.Constants;
 import com.velnovo.app.R;
 import com.velnovo.app.biz.WebPageInfo;
 import com.velnovo.app.common.BaseWebViewToolbarFragment;
@@ -85,7 +86,7 @@ public class WebViewFragment extends BaseWebViewToolbarFragment {
         // Only result code 20000 is acted on, whatever the requestCode. It reloads when the
         // network is up and shows a toast otherwise. Other codes go straight to super.
         switch (resultCode) {
-            case 20000:
+            case Constants.ACTIVITY_CODE.RESULT_REFRESH:
                 if (Utils.Network.isNetworkAvailable()) {
                     mWebViewManager.reload();
                 } else {
