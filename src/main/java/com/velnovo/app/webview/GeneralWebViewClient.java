@@ -85,15 +85,15 @@ public class GeneralWebViewClient extends BaseWebViewClient {
     public void onPageFinished(WebView webView, String urlStr) {
         super.onPageFinished(webView, urlStr);
 
-        String urlStr2 = urlStr.toLowerCase().trim();
-        if (TaobaoUtils.isItemDetailsLink(urlStr2)) { //判断是否商品详情链接
-            String itemId = Uri.parse(urlStr2).getQueryParameter("id");
+        String lowerCaseUrl = urlStr.toLowerCase().trim();
+        if (TaobaoUtils.isItemDetailsLink(lowerCaseUrl)) { //判断是否商品详情链接
+            String itemId = Uri.parse(lowerCaseUrl).getQueryParameter("id");
             if (mActivity instanceof GeneralWebViewActivity_) {
                 mToolbar.setToolbarTitle("商品详情");
                 GeneralWebViewActivity_ activity = (GeneralWebViewActivity_) mActivity;
                 activity.enableItemSharing(itemId);
             }
-        } else if (urlStr2.startsWith("http://") || urlStr2.startsWith("https://")) {
+        } else if (lowerCaseUrl.startsWith("http://") || lowerCaseUrl.startsWith("https://")) {
             if (mActivity instanceof GeneralWebViewActivity_) {
                 GeneralWebViewActivity_ activity = (GeneralWebViewActivity_) mActivity;
                 activity.disableItemSharing();

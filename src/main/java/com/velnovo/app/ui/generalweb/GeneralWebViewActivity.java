@@ -108,7 +108,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
     boolean mReloaded = false;
     String lastValidUrl = "";
 
-    private final int UPDATE_TOOBAR_TITLE_CODE = 666;
+    private final int UPDATE_TOOLBAR_TITLE_CODE = 666;
     private final int APP_PERMISSION = 102;
     private final int CAMERA_AND_PIC = 101;
 
@@ -181,7 +181,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
         mWebViewManager.loadUrl(webPageInfo.url);
 
         // Starts the once-per-second title refresh loop run by the handler.
-        handler.sendEmptyMessageDelayed(UPDATE_TOOBAR_TITLE_CODE, 1000);
+        handler.sendEmptyMessageDelayed(UPDATE_TOOLBAR_TITLE_CODE, 1000);
     }
 
     private void checkPhoneState() {
@@ -238,7 +238,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
         if (mWebViewManager != null) mWebViewManager.onWebShow();
         // Each handled message reschedules itself. onPause removes the pending ones to stop the
         // loop, and this restarts it.
-        handler.sendEmptyMessage(UPDATE_TOOBAR_TITLE_CODE);
+        handler.sendEmptyMessage(UPDATE_TOOLBAR_TITLE_CODE);
         super.onResume();
     }
 
@@ -246,7 +246,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
     public void onDestroy() {
         ApplicationHelper.getInstance().removeActivity(this);
         // Stops the self-rescheduling title loop so no message runs after destruction.
-        handler.removeMessages(UPDATE_TOOBAR_TITLE_CODE);
+        handler.removeMessages(UPDATE_TOOLBAR_TITLE_CODE);
         if (mNoPermissionDialog != null) {
             mNoPermissionDialog.superDismiss();
             mNoPermissionDialog = null;
@@ -264,7 +264,7 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
 
     @Override
     public void onPause() {
-        handler.removeMessages(UPDATE_TOOBAR_TITLE_CODE);
+        handler.removeMessages(UPDATE_TOOLBAR_TITLE_CODE);
         super.onPause();
     }
 
@@ -350,11 +350,11 @@ public class GeneralWebViewActivity extends BaseWebViewToolbarActivity<GeneralWe
             super.handleMessage(msg);
             // Runs every 1000 ms. Empty titles and Taobao item detail pages leave the current
             // toolbar title as is, so the price title set by updateToolbar is not overwritten.
-            if (msg.what == UPDATE_TOOBAR_TITLE_CODE) {
+            if (msg.what == UPDATE_TOOLBAR_TITLE_CODE) {
                 if (mWebViewManager != null && !TextUtils.isEmpty(mWebViewManager.getTitle()) && !TaobaoUtils.isItemDetailsLink(mWebViewManager.getUrl())) {
                     updateToolbarTitle(mWebViewManager.getTitle());
                 }
-                handler.sendEmptyMessageDelayed(UPDATE_TOOBAR_TITLE_CODE, 1000);
+                handler.sendEmptyMessageDelayed(UPDATE_TOOLBAR_TITLE_CODE, 1000);
             }
         }
     };
