@@ -34,8 +34,7 @@ public class ShareUtils {
                                final String iconUrl)
     {
         if (activity != null) {
-            String httpsToHttpIconUrl = !TextUtils.isEmpty(iconUrl) && iconUrl.startsWith("https") ? iconUrl.replace("https://", "http://") : iconUrl;
-            final String httpShareUrl = shareUrl, httpIconUrl = httpsToHttpIconUrl;
+            final String httpIconUrl = !TextUtils.isEmpty(iconUrl) && iconUrl.startsWith("https") ? iconUrl.replace("https://", "http://") : iconUrl;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -51,19 +50,19 @@ public class ShareUtils {
                             // title标题
                             oks.setTitle(title);
                             // titleUrl是标题的网络链接
-                            oks.setTitleUrl(httpShareUrl);
+                            oks.setTitleUrl(shareUrl);
                             // text是分享文本
                             oks.setText(content);
                             // imageUrl是图片的网络路径，仅在图片地址可访问时设置
                             if (isImgUrlWork) oks.setImageUrl(httpIconUrl);
                             // The share URL is used as given. Only the icon URL is rewritten.
-                            oks.setUrl(httpShareUrl);
+                            oks.setUrl(shareUrl);
                             // comment是我对这条分享的评论
                             oks.setComment(content);
                             // site是分享此内容的网站名称
                             oks.setSite(activity.getString(R.string.app_name));
                             // siteUrl是分享此内容的网站地址
-                            oks.setSiteUrl(httpShareUrl);
+                            oks.setSiteUrl(shareUrl);
 
                             // 设置自定义的外部回调
                             oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
