@@ -29,8 +29,7 @@ public class SharedPreferencesHelper {
         // Long.class) throws because 1 boxes to Integer; pass 1L. A null defValue throws
         // NullPointerException.
         if(!defValue.getClass().getSimpleName().equals(clazz.getSimpleName())){
-            UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("defValue type does not equals whit clazz ");
-            throw unsupportedOperationException;
+            throw new UnsupportedOperationException("defValue type does not equals whit clazz ");
         }
         T t=null;
         // A class outside these five, such as Double with a Double default, passes the check above
@@ -59,24 +58,21 @@ public class SharedPreferencesHelper {
 
     public String getString(String key, @NonNull Object defValue){
         if(!defValue.getClass().getSimpleName().equals("String")){
-            UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("defValue type does not equals whit clazz ");
-            throw unsupportedOperationException;
+            throw new UnsupportedOperationException("defValue type does not equals whit clazz ");
         }
         return mSharedPref.getString(key,(String)defValue);
     }
 
     public Integer getInt(String key, @NonNull Object defValue){
         if(!defValue.getClass().getSimpleName().equals("Integer")){
-            UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("defValue type does not equals whit clazz ");
-            throw unsupportedOperationException;
+            throw new UnsupportedOperationException("defValue type does not equals whit clazz ");
         }
         return mSharedPref.getInt(key,(Integer)defValue);
     }
 
     public Float getFloat(String key, @NonNull Object defValue){
         if(!defValue.getClass().getSimpleName().equals("Float")){
-            UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("defValue type does not equals whit clazz ");
-            throw unsupportedOperationException;
+            throw new UnsupportedOperationException("defValue type does not equals whit clazz ");
         }
         return mSharedPref.getFloat(key,(Float)defValue);
     }
@@ -86,16 +82,14 @@ public class SharedPreferencesHelper {
      */
     public Long getLong(String key, @NonNull Object defValue){
         if(!defValue.getClass().getSimpleName().equals("Long")){
-            UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("defValue type does not equals whit clazz ");
-            throw unsupportedOperationException;
+            throw new UnsupportedOperationException("defValue type does not equals whit clazz ");
         }
         return mSharedPref.getLong(key,(Long)defValue);
     }
 
     public Boolean getBoolean(String key, @NonNull Object defValue){
         if(!defValue.getClass().getSimpleName().equals("Boolean")){
-            UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException("defValue type does not equals whit clazz ");
-            throw unsupportedOperationException;
+            throw new UnsupportedOperationException("defValue type does not equals whit clazz ");
         }
         return mSharedPref.getBoolean(key,(Boolean)defValue);
     }
